@@ -34,7 +34,7 @@ class ObjectCopier {
       val des = factory.getDeserializer(clazz)
 
       if (ser == null || des == null) {
-        log.warn("cannot find [de-]serialiser for {}, returning original instead of copy", Array[AnyRef](clazz): _*)
+        log.warn("cannot find [de-]serialiser for {}, returning original instead of copy", clazz)
         objectToCopy
       } else try {
         ser.open(dob)
