@@ -10,7 +10,7 @@ class MapDriver[KIN, VIN, KOUT, VOUT, T <: Mapper[KIN, VIN, KOUT, VOUT]](input: 
 
     // Mockable subclass of the mapper's inner context class
     abstract class Ctx extends instance.Context
-    implicit val ctx = mock[Ctx]
+    val ctx = mock[Ctx]
 
     // Starts at -1 so the first nextKeyValue call moves to index 0; reading the current key or
     // value before that call throws.
