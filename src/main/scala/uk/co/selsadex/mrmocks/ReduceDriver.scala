@@ -20,7 +20,7 @@ class ReduceDriver[KIN, VIN, KOUT, VOUT, T <: Reducer[KIN, VIN, KOUT, VOUT]](inp
     // T needs a public no-argument constructor.
     val instance = reducer.runtimeClass.newInstance.asInstanceOf[Reducer[KIN, VIN, KOUT, VOUT]]
 
-    // A concrete-free subclass of this instance's Context gives mock a type to build.
+    // An abstract subclass of this instance's Context gives mock a type to build.
     abstract class Ctx extends instance.Context
 
     val ctx = mock[Ctx]
